@@ -1,6 +1,7 @@
 package com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI
 
 import android.app.AlertDialog
+import android.app.WallpaperManager
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Handler
@@ -42,8 +43,14 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
 
         val gridLayoutManager = GridLayoutManager(this, 2)
 
-        // Applying goes through the same back path, so it may also show the interstitial.
+        // The "wallpaper" extra names the drawable to show and apply.
+        val wallpaper = resources.getIdentifier(intent.getStringExtra("wallpaper"), "drawable", packageName)
+        findViewById<ImageView>(R.id.iv_wallpaper).setImageResource(wallpaper)
+
+        // Applying sets the device wallpaper, then goes through the same back path, so it may also
+        // show the interstitial.
         iv_apply_wallpaper.setOnClickListener(View.OnClickListener {
+            WallpaperManager.getInstance(this).setResource(wallpaper)
             onBackPressed()
         })
 

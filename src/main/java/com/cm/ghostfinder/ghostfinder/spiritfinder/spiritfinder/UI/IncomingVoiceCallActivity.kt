@@ -38,7 +38,7 @@ import java.util.Locale
  * Full-screen incoming-call screen. Caller name, number, ringtone, ghost image and the vibrate and
  * recording flags all come from TinyDB.
  */
-class IncomingVoiceCallActivity : AppCompatActivity() {
+open class IncomingVoiceCallActivity : AppCompatActivity() {
     private var iv_ghost:ImageView?=null
     private var animFade: Animation? = null
     var vibrator: Vibrator? = null
@@ -203,7 +203,7 @@ class IncomingVoiceCallActivity : AppCompatActivity() {
      * Vibration and ringtone stop before the answered-call fragment covers the screen. The
      * recording then plays through the voice-call path if recording is enabled.
      */
-    fun atteneCall(r: Ringtone) {
+    open fun atteneCall(r: Ringtone) {
         if (tinyDB?.is_Vibrating!!) {
             if (vibrator != null) {
                 vibrator?.cancel()

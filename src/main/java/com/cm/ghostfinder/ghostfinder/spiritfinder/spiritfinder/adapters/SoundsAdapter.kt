@@ -1,6 +1,7 @@
 package com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.adapters
 
 import android.app.Activity
+import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,9 @@ class SoundsAdapter(contexts: Activity, private var sounds: ArrayList<String>, p
     }
 
     internal var tinyDB: TinyDB? = null
+
+    // The sound playing now; one at a time. The screen releases it when it closes.
+    var player: MediaPlayer? = null
 
 
     // Create new views (invoked by the layout manager)
@@ -81,10 +85,15 @@ class SoundsAdapter(contexts: Activity, private var sounds: ArrayList<String>, p
         }
 
         /**
-         * Only sound_name is displayed; sound is accepted but unused.
+         * Shows sound_name; a tap stops the sound playing and plays sound, a raw resource's name.
          */
         fun setSoundName(sound:String, sound_name: String) {
             tv_sound.text = sound_name
+            itemView.setOnClickListener {
+                player?.release()
+                player = MediaPlayer.create(context, context.resources.getIdentifier(sound, "raw", context.packageName))
+                player?.start()
+            }
         }
 
     }

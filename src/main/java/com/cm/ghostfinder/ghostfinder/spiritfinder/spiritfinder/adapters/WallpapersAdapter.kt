@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.R
-import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.PreviewWallpaperActivity
+import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.ApplyWallpaperActivity
 
 import java.util.ArrayList
 
@@ -84,7 +84,7 @@ class WallpapersAdapter(contexts: Context, private var items: ArrayList<String>)
 
 
                 // Passes the drawable name, not the resolved resource id.
-                context.startActivity(Intent(context, PreviewWallpaperActivity::class.java)
+                context.startActivity(Intent(context, ApplyWallpaperActivity::class.java)
                         .putExtra("wallpaper", slider1Item))
 
             })
