@@ -58,5 +58,3 @@ fun playSounds() {
     ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_RING, 5, 0)
 }
-
-fun source(player: MediaPlayer) = shadowOf(player).dataSource.toString()
