@@ -1,8 +1,8 @@
 package com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI
 
 import android.app.AlertDialog
-import android.app.WallpaperManager
 import android.app.ProgressDialog
+import android.app.WallpaperManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
