@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's banner (an ad service, not rebuilt here): a plain view of the
-// size's height that shows the word "Ad" once loaded.
+// size's height that shows the word "Ad" once loaded, until it is destroyed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -15,5 +15,9 @@ public class AdView extends TextView {
 
     public void loadAd() {
         setText("Ad");
+    }
+
+    public void destroy() {
+        setText("");
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's interstitial (an ad service, not rebuilt here). The network always has a
 // blank ad: loadAd reports onAdLoaded on the main thread and makes the ad ready; showAd reports
 // onAdDisplayed, then onAdHidden, as a user closing the ad at once, and the ad is not ready again until
-// the next load. It never reports a click.
+// the next load. It never reports a click, and once destroyed it reports nothing more.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -42,5 +42,9 @@ public class MaxInterstitialAd {
             listener.onAdDisplayed(ad);
             listener.onAdHidden(ad);
         }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -1,6 +1,5 @@
 package com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder
 
-import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -15,12 +14,18 @@ import androidx.core.app.NotificationCompat
 import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.IncomingVoiceCallActivity
 
 /**
- * Schedules IncomingVoiceCallActivity after a delay, or stops itself on the "Turn Off" action. On
- * API 26 and above it also runs in the foreground.
+ * Schedules IncomingVoiceCallActivity after a delay, or stops itself on the "Turn Off" action, which
+ * cancels a call still pending. On API 26 and above it also runs in the foreground.
  */
 class MyCallService_Ghost : Service() {
+    private val handler = Handler()
     override fun onCreate() {
         super.onCreate()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -50,7 +55,7 @@ class MyCallService_Ghost : Service() {
                    // A value of 222 schedules nothing. Any other value opens the screen 500 ms
                    // early, e.g. the default 3000 gives a 2500 ms delay.
                    if (222L != millis!!) {
-                           Handler().postDelayed({
+                           handler.postDelayed({
                                val intent = Intent(this, IncomingVoiceCallActivity::class.java)
                                // NEW_TASK is required because a Service has no activity task to
                                // launch into.
@@ -84,7 +89,6 @@ class MyCallService_Ghost : Service() {
         return Service.START_STICKY
     }
 
-    @SuppressLint("WrongConstant")
     @RequiresApi(Build.VERSION_CODES.O)
     private fun startMyOwnForeground() {
         try {
@@ -100,7 +104,7 @@ class MyCallService_Ghost : Service() {
             val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
             val notification = notificationBuilder.setOngoing(false)
                 .setSmallIcon(R.drawable.call_ico)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_MESSAGE)
                 .build()
             // Id 3 and the package-name channel are also used by MyService, so both post into the

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Vibrator
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -106,7 +107,31 @@ class CallsTest {
     }
 
     @Test
-    fun rejectingEndsTheCallAndClosingItTurnsTheScheduleServiceOff() {
+    fun backEndsTheRinging() {
+        val call = Robolectric.buildActivity(IncomingVoiceCallActivity::class.java).setup()
+        call.get().onBackPressed()
+        call.pause().stop().destroy()
+        assertFalse(players.single().isPlaying)
+    }
+
+    @Test
+    fun anAnsweredCallPlaysTheRecordingInCallModeUntilItEnds() {
+        app.getSharedPreferences("TinyDB", 0).edit().putBoolean("is_Recording", true).putString("recording_Name", "/sdcard/boo.mp3").commit()
+        val audio = app.getSystemService(AudioManager::class.java)
+        val call = Robolectric.buildActivity(IncomingVoiceCallActivity::class.java).setup()
+        tap(call.get(), R.id.attend)
+        elapse(0)
+        assertTrue(call.get().player!!.isPlaying)
+        assertEquals(AudioManager.MODE_IN_CALL, audio.mode)
+        tap(call.get(), R.id.iv_end_call)
+        call.pause().stop().destroy()
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+    }
+
+    @Test
+    fun rejectingEndsTheCallAndClosingItTurnsTheScheduleServiceAndItsPendingCallOff() {
+        TinyDB(app).calltime_type = 1
+        val schedule = Robolectric.buildService(MyService::class.java, Intent().setAction("true").putExtra("timesec", 14500L)).create().startCommand(0, 1)
         val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MyService::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
         val call = Robolectric.buildActivity(IncomingVoiceCallActivity::class.java).setup()
@@ -116,7 +141,11 @@ class CallsTest {
         call.destroy()
         val turnOff = shadowOf(app).nextStartedService
         assertEquals("Turn Off", turnOff.action)
-        assertTrue(shadowOf(run(MyService::class.java, turnOff)).isStoppedBySelf)
+        schedule.withIntent(turnOff).startCommand(0, 2)
+        assertTrue(shadowOf(schedule.get()).isStoppedBySelf)
+        schedule.destroy()
+        elapse(60_000)
+        assertNull(opened())
     }
 
     @Test
@@ -163,6 +192,11 @@ class CallsTest {
         run(MyCallService_Ghost::class.java, Intent().setAction("true").putExtra("timesec", 222L))
         elapse(60_000)
         assertNull(opened())
-        assertTrue(shadowOf(run(MyCallService_Ghost::class.java, Intent().setAction("Turn Off"))).isStoppedBySelf)
+        val service = Robolectric.buildService(MyCallService_Ghost::class.java, Intent().setAction("true").putExtra("timesec", 3000L)).create().startCommand(0, 1)
+        service.withIntent(Intent().setAction("Turn Off")).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        elapse(60_000)
+        assertNull(opened())
     }
 }

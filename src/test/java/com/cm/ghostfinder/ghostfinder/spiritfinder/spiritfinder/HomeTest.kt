@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.AgreementActivity
+import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.ApplyWallpaperActivity
 import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.GhostSoundsActivity
 import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.RadarActivity
 import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.UI.SetTimeActivityVideoCall
@@ -20,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -49,6 +52,21 @@ class HomeTest {
             assertOpened(screen)
             assertEquals(if (interstitial) 0 else 1, SessionManager(app).adDisplayCount)
             elapse(0) // the next interstitial loads
+        }
+    }
+
+    @Test
+    fun turningTheDeviceWhileAScreenWaitsForItsAdsClosesItsWaitDialog() {
+        val screens = listOf(StartActivity::class.java, SettingActivity::class.java, RadarActivity::class.java,
+            SetTimeActivityVoiceCall::class.java, SetTimeActivityVideoCall::class.java, AgreementActivity::class.java,
+            ApplyWallpaperActivity::class.java)
+        for (screen in screens) {
+            val controller = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("wallpaper", "wallpaper_1")).setup()
+            val wait = ShadowDialog.getLatestDialog()
+            assertTrue(wait.isShowing)
+            controller.recreate()
+            assertFalse(screen.simpleName, wait.isShowing)
+            elapse(5000)
         }
     }
 

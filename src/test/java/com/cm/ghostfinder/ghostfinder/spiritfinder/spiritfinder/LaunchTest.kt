@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -39,6 +40,17 @@ class LaunchTest {
     fun firstLaunchWaitsSixSecondsOnTheSplashThenOpensTheTerms() {
         launch()
         assertOpened(AgreementActivity::class.java)
+    }
+
+    @Test
+    fun backOnTheSplashOpensNothingLater() {
+        ShadowChoreographer.setPaused(true)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup()
+        repeat(30) { elapse(100) }
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        repeat(40) { elapse(100) }
+        assertNull(opened())
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
@@ -22,7 +23,8 @@ class RadarTest {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
         sensors.addSensor(magnetometer)
-        val radar = open(RadarActivity::class.java)
+        val controller = Robolectric.buildActivity(RadarActivity::class.java).setup()
+        val radar = controller.get()
         val button = radar.findViewById<Button>(R.id.iv_start)
         tap(button)
         assertEquals("Stop", button.text)
@@ -35,6 +37,10 @@ class RadarTest {
         assertEquals("Start", button.text)
         assertFalse(sensors.hasListener(radar))
         assertEquals(0f, radar.speedView!!.speed, 0f)
+
+        tap(button) // leaving while it runs lets the magnetometer go
+        controller.pause().stop().destroy()
+        assertFalse(sensors.hasListener(radar))
     }
 
     @Test

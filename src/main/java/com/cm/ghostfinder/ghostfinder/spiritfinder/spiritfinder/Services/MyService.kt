@@ -23,11 +23,18 @@ import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.Utils.TinyDB
  */
 class MyService : Service() {
     private lateinit var tinyDB: TinyDB
+    private val handler = Handler()
     override fun onCreate() {
         super.onCreate()
         // This must happen here because onStartCommand reads calltime_type and would fail on an
         // uninitialized lateinit.
         tinyDB= TinyDB(this)
+    }
+
+    // Turned off, or stopped, the service takes its pending call with it.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -61,7 +68,7 @@ class MyService : Service() {
                        // calltime_type is read now, not when the delayed task fires. A value other
                        // than 1 or 2 schedules nothing.
                        if (tinyDB.calltime_type==1){
-                           Handler().postDelayed({
+                           handler.postDelayed({
                                val intent = Intent(this, IncomingVoiceCallActivity::class.java)
                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
@@ -71,7 +78,7 @@ class MyService : Service() {
                        }
                        else{
                            if (tinyDB.calltime_type==2){
-                               Handler().postDelayed({
+                               handler.postDelayed({
                                    val intent = Intent(this, IncomingVideoCallActivity::class.java)
                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
@@ -119,7 +126,7 @@ class MyService : Service() {
             val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
             val notification = notificationBuilder.setOngoing(false)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_MESSAGE)
                 .build()
             // Id 3 and the package-name channel are shared with MyCallService_Ghost, so the two

@@ -44,6 +44,7 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
     var nativeAdLoad: AdUtils? = null
     var interstitialAd: MaxInterstitialAd? = null
     private var TAG = "ADS"
+    private lateinit var progressDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,8 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
         privacyTv=findViewById(R.id.privacyTv)
 
         hyperLink()
-        // The dialog cannot be cancelled and closes itself after 3000 ms.
+        // The dialog cannot be cancelled and closes itself after 3000 ms, or in onDestroy when the
+        // screen goes first.
         showWaitDialog()
 
 
@@ -111,7 +113,7 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
     }
 
     private fun showWaitDialog() {
-        val progressDialog = ProgressDialog(this)
+        progressDialog = ProgressDialog(this)
         progressDialog.setTitle("Alert!")
         progressDialog.setMessage("Please Wait...")
         progressDialog.show()
@@ -123,6 +125,8 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
     }
 
     override fun onDestroy() {
+        progressDialog.dismiss()
+        interstitialAd?.destroy()
         super.onDestroy()
     }
 
@@ -139,8 +143,9 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
 
 
     fun createInterstitialAd() {
-        // A new ad object is built on each press. Its callbacks come back to this activity and
-        // drive navigation.
+        // A new ad object is built on each press and the one before it is destroyed, so only the
+        // newest one's callbacks come back to this activity and drive navigation.
+        interstitialAd?.destroy()
         interstitialAd = MaxInterstitialAd(resources.getString(R.string.applovin_inter), this)
         interstitialAd!!.setListener(this)
         interstitialAd!!.loadAd()
@@ -168,7 +173,6 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onAdClicked(ad: MaxAd) {
         Log.d("oooooooo", "onAdClicked")
-        TODO("Not yet implemented")
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

@@ -32,6 +32,7 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
     var interstitialAd: MaxInterstitialAd? = null
     private var adView: LinearLayout? = null
     private var ad_frame_ : FrameLayout? = null
+    private lateinit var progressDialog: ProgressDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_wallpapers)
@@ -88,10 +89,11 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
     }
 
     /**
-     * Blocks input for a fixed 5000 ms on the main looper, whatever the ad load state.
+     * Blocks input for a fixed 5000 ms on the main looper, whatever the ad load state, unless the
+     * screen goes first: onDestroy then closes it.
      */
     private fun showWaitDialog() {
-        val progressDialog = ProgressDialog(this)
+        progressDialog = ProgressDialog(this)
         progressDialog.setTitle("Alert!")
         progressDialog.setMessage("Please Wait...")
         progressDialog.show()
@@ -132,7 +134,6 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onAdClicked(ad: MaxAd?) {
         Log.d("oooooooo","onAdClicked")
-        TODO("Not yet implemented")
     }
 
     /**
@@ -144,6 +145,7 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         Log.d("oooooooo","onAdDisplayFailed " + error)
+        finish()
     }
 
     private fun loadNativeAd(){
@@ -176,5 +178,11 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
         }else{
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 }

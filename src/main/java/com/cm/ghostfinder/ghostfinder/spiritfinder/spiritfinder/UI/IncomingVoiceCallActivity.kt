@@ -46,6 +46,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
     private lateinit var attend: ImageView
     private lateinit var reject: ImageView
     var player: MediaPlayer? = null
+    private var ringtone: Ringtone? = null
     var callerName: String = ""
     var callerNumber: String = ""
     var recordingName: String? = null
@@ -68,6 +69,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
         // answering or rejecting can stop it.
         val r = RingtoneManager.getRingtone(applicationContext, Uri.parse(tinyDB?.call_tune))
         r.play()
+        ringtone = r
         var currentDate =
                 SimpleDateFormat("dd MMMM yyyy    hh:mm:ss", Locale.US).format(Date())
         // The ghost is stored as a drawable resource name and resolved by name at runtime.
@@ -151,6 +153,8 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
                     mAudioManager.mode = (AudioManager.MODE_IN_CALL)
                     player!!.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                 }
+                player!!.prepare()
+                player!!.start()
             }
         } catch (e: IOException) {
             Log.e("Loagasd", "prepare() failed")
@@ -159,9 +163,11 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
     }
 
     /**
-     * Audio and vibration stop before the service is told to turn off.
+     * Ringtone, audio and vibration stop before the service is told to turn off, however the screen
+     * is left.
      */
     override fun onDestroy() {
+        ringtone?.stop()
         stopPlaying()
         stopService1()
         super.onDestroy()
@@ -169,7 +175,8 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
 
     /**
      * Stop, reset, release, then null the field, so a second call does nothing to the player.
-     * Vibration is cancelled only when the vibrate flag is set.
+     * Releasing it gives the audio mode that startPlaying set back. Vibration is cancelled only
+     * when the vibrate flag is set.
      */
     fun stopPlaying() {
         if (player != null) {
@@ -180,6 +187,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
         }
         if (player != null) {
             player?.release()
+            (getSystemService(AUDIO_SERVICE) as AudioManager).mode = AudioManager.MODE_NORMAL
         }
         player = null
         if (tinyDB?.is_Vibrating!!) {

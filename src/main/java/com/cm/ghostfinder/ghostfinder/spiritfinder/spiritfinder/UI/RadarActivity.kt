@@ -41,6 +41,7 @@ class RadarActivity : AppCompatActivity(), SensorEventListener, MaxAdListener {
     private var loadind_dialog: AlertDialog? = null
     private var ad_frame_: FrameLayout? = null
     private var adView: LinearLayout? = null
+    private lateinit var m_Dialog: ProgressDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_radar)
@@ -93,13 +94,13 @@ class RadarActivity : AppCompatActivity(), SensorEventListener, MaxAdListener {
     }
 
     private fun showWaitDialog() {
-        val m_Dialog = ProgressDialog(this)
+        m_Dialog = ProgressDialog(this)
         m_Dialog.setTitle("Alert!")
         m_Dialog.setMessage("Please Wait...")
         m_Dialog.show()
         m_Dialog.setCancelable(false)
-        // The dialog cannot be cancelled and always closes after 5000 ms, whether or not any ad
-        // has loaded.
+        // The dialog cannot be cancelled and closes after 5000 ms, whether or not any ad has
+        // loaded, or in onDestroy when the screen goes first.
         Handler(Looper.getMainLooper()).postDelayed({ m_Dialog.dismiss() }, 5000)
     }
 
@@ -188,6 +189,7 @@ class RadarActivity : AppCompatActivity(), SensorEventListener, MaxAdListener {
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         Log.d("oooooooo", "onAdDisplayFailed $error")
+        finish()
     }
 
     /**
@@ -204,6 +206,13 @@ class RadarActivity : AppCompatActivity(), SensorEventListener, MaxAdListener {
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        sensorManager!!.unregisterListener(this)
+        m_Dialog.dismiss()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 
 }

@@ -55,6 +55,7 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
     private lateinit var alarmIntent: PendingIntent
     private var butonClickMp: MediaPlayer? = null
     private var madView: com.facebook.ads.AdView? = null
+    private lateinit var progressDialog: ProgressDialog
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -216,12 +217,13 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
 
 
     private fun showWaitDialog() {
-        val progressDialog = ProgressDialog(this)
+        progressDialog = ProgressDialog(this)
         progressDialog.setTitle("Alert!")
         progressDialog.setMessage("Please Wait...")
         progressDialog.show()
         progressDialog.setCancelable(false)
-        // The dialog closes after 5000 ms whether or not any ad has loaded.
+        // The dialog closes after 5000 ms whether or not any ad has loaded, or in onDestroy when
+        // the screen goes first.
         Handler(Looper.getMainLooper()).postDelayed({ progressDialog.dismiss() }, 5000)
     }
 
@@ -296,6 +298,7 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         Log.d("oooooooo", "onAdDisplayFailed $error")
+        finish()
     }
 
     private fun loadbanner() {
@@ -321,6 +324,14 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
             finish()
         }
 
+    }
+
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        butonClickMp?.release()
+        madView?.destroy()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 
 }

@@ -59,6 +59,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
     private var ad_frame_: FrameLayout? = null
 
     var interstitialAd: MaxInterstitialAd? = null
+    private lateinit var dialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -181,12 +182,12 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
 
     private fun showWaitDialog() {
 
-        val dialog = ProgressDialog(this@SetTimeActivityVoiceCall)
+        dialog = ProgressDialog(this@SetTimeActivityVoiceCall)
         dialog.setTitle("Alert!")
         dialog.setMessage("Please Wait...")
         dialog.show()
-        // Not cancelable, so the user cannot dismiss it; the delayed dismiss below is the only way
-        // it closes.
+        // Not cancelable, so the user cannot dismiss it; the delayed dismiss below closes it, or
+        // onDestroy when the screen goes first.
         dialog.setCancelable(false)
         // Closed after 5000 ms whatever state the ads have reached.
         Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 5000)
@@ -269,6 +270,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         Log.d("oooooooo", "onAdDisplayFailed $error")
+        finish()
     }
 
 //    ------------------------------------------------------ Banner ad--------------------------------------------
@@ -276,7 +278,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
     private fun loadbanner() {
 
 
-        madView = AdView(this, "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
+        madView = AdView(this, resources.getString(R.string.banner), AdSize.BANNER_HEIGHT_50)
         (findViewById<View>(R.id.banner_container) as LinearLayout).addView(madView)
         madView.loadAd()
     }
@@ -293,5 +295,13 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
                     finish()
                 }
         }
+    }
+
+    override fun onDestroy() {
+        dialog.dismiss()
+        butonClickMp?.release()
+        madView.destroy()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 }

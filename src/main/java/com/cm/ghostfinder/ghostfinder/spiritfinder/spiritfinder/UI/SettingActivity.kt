@@ -39,6 +39,7 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
     private var loadind_dialog: AlertDialog? = null
     private var backgroundMusic: ImageView? = null
     private var computerVoice: ImageView? = null
+    private lateinit var mProgressDialog: ProgressDialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
@@ -124,11 +125,11 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
     }
 
     /**
-     * The dialog is a local value, so only the delayed main-looper task dismisses it, 5000 ms
-     * after it is shown.
+     * The delayed main-looper task dismisses the dialog 5000 ms after it is shown, or onDestroy
+     * does when the screen goes first.
      */
     private fun showWaitDialog() {
-        val mProgressDialog = ProgressDialog(this)
+        mProgressDialog = ProgressDialog(this)
         mProgressDialog.setTitle("Alert!");
         mProgressDialog.setMessage("Please Wait...");
         mProgressDialog.show();
@@ -199,7 +200,6 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onAdClicked(ad: MaxAd) {
         Log.d("oooooooo", "onAdClicked");
-        TODO("Not yet implemented")
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -208,9 +208,10 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         Log.d("oooooooo", "onAdDisplayFailed "+error);
-
+        finish()
     }
-    // Shows the interstitial when it is ready; the activity then finishes in onAdHidden.
+    // Shows the interstitial when it is ready; the activity then finishes in onAdHidden, or at
+    // once when the ad fails to show.
     override fun onBackPressed( ) {
         if (Helper.isNetworkAvailable(this)) {
             // interstitialAd is set in onCreate, so the !! holds after onCreate. If no ad is
@@ -224,6 +225,12 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
             finish()
         }
 
+    }
+
+    override fun onDestroy() {
+        mProgressDialog.dismiss()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 
 }

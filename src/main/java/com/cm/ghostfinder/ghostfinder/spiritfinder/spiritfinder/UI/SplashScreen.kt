@@ -43,6 +43,7 @@ class SplashScreen : AppCompatActivity() {
 
     lateinit var text_loading: TextView
     lateinit var progressBar: ProgressBar
+    private lateinit var animator: ValueAnimator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +89,7 @@ class SplashScreen : AppCompatActivity() {
         }
         // Goes from 0 to the bar's max over 6000 ms. For example, with a max of 100, progress
         // rises about 1 every 60 ms.
-        val animator = ValueAnimator.ofInt(0, progressBar.getMax())
+        animator = ValueAnimator.ofInt(0, progressBar.getMax())
         animator.setDuration(6000)
         animator.addUpdateListener { valueAnimator -> progressBar.setProgress((valueAnimator.getAnimatedValue() as Int)) }
         animator.addListener(object : AnimatorListenerAdapter() {
@@ -136,7 +137,11 @@ class SplashScreen : AppCompatActivity() {
 
     }
 
+    // Left early (back, or a turn of the device), the splash routes nowhere: cancel() would still
+    // end the animation, so the listeners go first.
     override fun onDestroy() {
+        animator.removeAllListeners()
+        animator.cancel()
         super.onDestroy()
     }
 }

@@ -47,6 +47,7 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
     private var sessionManager: SessionManager? = null
     // Screen to open once the interstitial is closed (1 main, 2 radar, 3 voice call, 4 video call)
     private var adFlag = 0
+    private lateinit var progressDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -181,11 +182,12 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
     }
 
     private fun showWaitDialog() {
-        val progressDialog = ProgressDialog(this)
+        progressDialog = ProgressDialog(this)
         progressDialog.setTitle("Alert!")
         progressDialog.setMessage("Please Wait...")
         progressDialog.show()
-        // The dialog always closes after a fixed 5000 ms, whether or not any ad has loaded.
+        // The dialog closes after a fixed 5000 ms, whether or not any ad has loaded, or in onDestroy
+        // when the screen goes first.
         progressDialog.setCancelable(false)
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
@@ -325,8 +327,17 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
         Log.d("oooooooo", "onAdLoadFailed ${error}")
     }
 
+    // The tap that showed the ad still opens its screen, and the next ad loads.
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         Log.d("oooooooo", "onAdDisplayFailed ${error}")
+        onAdHidden(ad)
+    }
+
+    override fun onDestroy() {
+        progressDialog.dismiss()
+        butonClickMp?.release()
+        interstitialAd?.destroy()
+        super.onDestroy()
     }
 
 }
