@@ -40,8 +40,8 @@ class CallsTest {
     fun ringtonesPlay() = playSounds()
 
     /** Runs a service with the intent that started it, as the host would. */
-    private fun <T : Service> run(service: Class<T>, intent: Intent): T =
-        Robolectric.buildService(service, intent).create().startCommand(0, 1).get()
+    private fun <T : Service> run(service: Class<T>, intent: Intent) =
+        Robolectric.buildService(service, intent).create().startCommand(0, 1)
 
     private fun scheduled(type: Int, delay: Long): Intent {
         assertEquals(type, TinyDB(app).calltime_type)
@@ -131,7 +131,7 @@ class CallsTest {
     @Test
     fun rejectingEndsTheCallAndClosingItTurnsTheScheduleServiceAndItsPendingCallOff() {
         TinyDB(app).calltime_type = 1
-        val schedule = Robolectric.buildService(MyService::class.java, Intent().setAction("true").putExtra("timesec", 14500L)).create().startCommand(0, 1)
+        val schedule = run(MyService::class.java, Intent().setAction("true").putExtra("timesec", 14500L))
         val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, MyService::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
         val call = Robolectric.buildActivity(IncomingVoiceCallActivity::class.java).setup()
@@ -192,7 +192,7 @@ class CallsTest {
         run(MyCallService_Ghost::class.java, Intent().setAction("true").putExtra("timesec", 222L))
         elapse(60_000)
         assertNull(opened())
-        val service = Robolectric.buildService(MyCallService_Ghost::class.java, Intent().setAction("true").putExtra("timesec", 3000L)).create().startCommand(0, 1)
+        val service = run(MyCallService_Ghost::class.java, Intent().setAction("true").putExtra("timesec", 3000L))
         service.withIntent(Intent().setAction("Turn Off")).startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         service.destroy()
