@@ -68,7 +68,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
         alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used there;
         // older releases take FLAG_CANCEL_CURRENT instead.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmIntent = PendingIntent.getBroadcast(this, 0, Intent(this, AlarmReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
         } else {
             alarmIntent = PendingIntent.getBroadcast(this, 0, Intent(this, AlarmReceiver::class.java), PendingIntent.FLAG_CANCEL_CURRENT)

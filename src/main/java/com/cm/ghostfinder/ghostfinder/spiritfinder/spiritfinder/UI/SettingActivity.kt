@@ -58,19 +58,19 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
         // states, so only the drawable shows on or off.
         if (tinyDB.isBGMusic) {
             backgroundMusic?.setImageResource(R.drawable.switch_on)
-            backgroundMusic?.setColorFilter(Color.argb(255, 255, 255, 255))
+            backgroundMusic?.setColorFilter(Color.WHITE)
         } else {
             backgroundMusic?.setImageResource(R.drawable.switch_off)
-            backgroundMusic?.setColorFilter(Color.argb(255, 255, 255, 255))
+            backgroundMusic?.setColorFilter(Color.WHITE)
         }
 
 
         if (tinyDB.isComputerVoice) {
             computerVoice?.setImageResource(R.drawable.switch_on)
-            computerVoice?.setColorFilter(Color.argb(255, 255, 255, 255));
+            computerVoice?.setColorFilter(Color.WHITE);
         } else {
             computerVoice?.setImageResource(R.drawable.switch_off)
-            computerVoice?.setColorFilter(Color.argb(255, 255, 255, 255));
+            computerVoice?.setColorFilter(Color.WHITE);
         }
 
         // Each tap reads the stored flag again, flips it and swaps the icon, so the icon always
@@ -79,11 +79,11 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
             if (tinyDB.isBGMusic) {
                 tinyDB.isBGMusic = false
                 backgroundMusic?.setImageResource(R.drawable.switch_off)
-                backgroundMusic?.setColorFilter(Color.argb(255, 255, 255, 255));
+                backgroundMusic?.setColorFilter(Color.WHITE);
             } else {
                 tinyDB.isBGMusic = true
                 backgroundMusic?.setImageResource(R.drawable.switch_on)
-                backgroundMusic?.setColorFilter(Color.argb(255, 255, 255, 255));
+                backgroundMusic?.setColorFilter(Color.WHITE);
             }
         }
 
@@ -91,11 +91,11 @@ class SettingActivity : AppCompatActivity(), MaxAdListener {
             if (tinyDB.isComputerVoice) {
                 tinyDB.isComputerVoice = false
                 computerVoice?.setImageResource(R.drawable.switch_off)
-                computerVoice?.setColorFilter(Color.argb(255, 255, 255, 255));
+                computerVoice?.setColorFilter(Color.WHITE);
             } else {
                 tinyDB.isComputerVoice = true
                 computerVoice?.setImageResource(R.drawable.switch_on)
-                computerVoice?.setColorFilter(Color.argb(255, 255, 255, 255));
+                computerVoice?.setColorFilter(Color.WHITE);
             }
         }
 

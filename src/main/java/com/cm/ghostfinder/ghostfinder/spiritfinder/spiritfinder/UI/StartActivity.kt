@@ -67,9 +67,9 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
         butonClickMp = MediaPlayer.create(this, R.raw.button_click)
         findViewById<View>(R.id.iv_share).setOnClickListener {
             val sendIntent = Intent()
-            sendIntent.setAction("android.intent.action.SEND")
+            sendIntent.setAction(Intent.ACTION_SEND)
             sendIntent.putExtra(
-                "android.intent.extra.TEXT",
+                Intent.EXTRA_TEXT,
                 "Hey check out stunning ghost detector app at: https://play.google.com/store/apps/details?id=com.cm.ghostfinder.ghostdetector.spiritfinder.ghostcallingapp"
             )
             sendIntent.setType("text/plain")
@@ -81,14 +81,14 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
             try {
                 startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName())
                     )
                 )
             } catch (anfe: ActivityNotFoundException) {
                 startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(
                             "https://play.google.com/store/apps/details?id=" + getPackageName()
                         )
