@@ -33,10 +33,10 @@ class MyCallService_Ghost : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if(intent!=null && intent!!.action!=null)
+        if(intent!=null && intent.action!=null)
         {
             try {
-               if(intent!!.action.equals("Turn Off"))
+               if(intent.action.equals("Turn Off"))
                {
                    try {
                        stopSelf()
@@ -51,10 +51,10 @@ class MyCallService_Ghost : Service() {
                    // This is the default used when the "timesec" extra is absent. It is passed
                    // straight to postDelayed, so it is in milliseconds.
                    val TIME_IN_SECONDS: Long = 3000
-                   val millis: Long? = intent?.getLongExtra("timesec", TIME_IN_SECONDS)
+                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_SECONDS)
                    // A value of 222 schedules nothing. Any other value opens the screen 500 ms
                    // early, e.g. the default 3000 gives a 2500 ms delay.
-                   if (222L != millis!!) {
+                   if (222L != millis) {
                            handler.postDelayed({
                                val intent = Intent(this, IncomingVoiceCallActivity::class.java)
                                // NEW_TASK is required because a Service has no activity task to

@@ -42,10 +42,10 @@ class MyService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if(intent!=null && intent!!.action!=null)
+        if(intent!=null && intent.action!=null)
         {
             try {
-               if(intent!!.action.equals("Turn Off"))
+               if(intent.action.equals("Turn Off"))
                {
                    try {
                        stopSelf()
@@ -59,11 +59,11 @@ class MyService : Service() {
                else {
                    // This is the default delay in milliseconds, used when "timesec" is absent.
                    val TIME_IN_SECONDS: Long = 3000
-                   val millis: Long? = intent?.getLongExtra("timesec", TIME_IN_SECONDS)
+                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_SECONDS)
                    Log.d("iiiiiiii",millis.toString())
                    // A value of 222 skips scheduling. Otherwise the screen opens millis - 500 ms
                    // later, e.g. 3000 gives 2500.
-                   if (222L != millis!!) {
+                   if (222L != millis) {
 
                        // calltime_type is read now, not when the delayed task fires. A value other
                        // than 1 or 2 schedules nothing.

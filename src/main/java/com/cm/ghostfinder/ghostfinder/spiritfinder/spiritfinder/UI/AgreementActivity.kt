@@ -51,8 +51,8 @@ class AgreementActivity : AppCompatActivity(), MaxAdListener {
         setContentView(R.layout.terms_activty)
         sessionManager = SessionManager(this)
         tinyDB = TinyDB(this)
-        agreechkbox = findViewById(R.id.agreedChkbox) as CheckBox
-        agreeBtn = findViewById(R.id.agreeBtn) as Button
+        agreechkbox = findViewById(R.id.agreedChkbox)
+        agreeBtn = findViewById(R.id.agreeBtn)
         privacyTv=findViewById(R.id.privacyTv)
 
         hyperLink()

@@ -120,25 +120,25 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
         // releases whatever the field holds.
         val player = MediaPlayer()
         try {
-            player?.setDataSource(title)
+            player.setDataSource(title)
             if (speaker) {
                 Log.d("mAudioManagerasd", "startPlaying:         $speaker")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val audioAttributes: AudioAttributes = AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build()
-                    player!!.setAudioAttributes(audioAttributes)
+                    player.setAudioAttributes(audioAttributes)
                 } else {
-                    player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 }
-                if (player!!.isPlaying()) {
-                    player!!.stop()
-                    player!!.reset()
-                    player!!.prepare()
-                    player!!.start()
+                if (player.isPlaying()) {
+                    player.stop()
+                    player.reset()
+                    player.prepare()
+                    player.start()
                 } else {
-                    player!!.prepare()
-                    player!!.start()
+                    player.prepare()
+                    player.start()
                 }
             } else {
                 Log.d("mAudioManagerasd", "startPlaying222222:         $speaker")
@@ -146,15 +146,15 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
                     val audioAttributes: AudioAttributes = AudioAttributes.Builder()
                             .setLegacyStreamType(AudioManager.STREAM_VOICE_CALL)
                             .build()
-                    player!!.setAudioAttributes(audioAttributes)
+                    player.setAudioAttributes(audioAttributes)
                     mAudioManager.mode = (AudioManager.MODE_IN_CALL)
                     mAudioManager.isSpeakerphoneOn = false
                 } else {
                     mAudioManager.mode = (AudioManager.MODE_IN_CALL)
-                    player!!.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
+                    player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                 }
-                player!!.prepare()
-                player!!.start()
+                player.prepare()
+                player.start()
             }
         } catch (e: IOException) {
             Log.e("Loagasd", "prepare() failed")
@@ -253,7 +253,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
             // Integer.MAX_VALUE places no cap on the list. On API 26+ the list holds only this
             // app's own services, which is enough to find MyService.
             for (service in manager.getRunningServices(Integer.MAX_VALUE))
-                if (MyService::class.java!!.name == service.service.className)
+                if (MyService::class.java.name == service.service.className)
                     return true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -307,7 +307,7 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
             resources.getString(R.string.banner),
             AdSize.BANNER_HEIGHT_50
         )
-        (findViewById<View>(R.id.banner_container) as LinearLayout).addView(madView)
+        findViewById<LinearLayout>(R.id.banner_container).addView(madView)
         madView!!.loadAd()
     }
 

@@ -279,7 +279,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
 
 
         madView = AdView(this, resources.getString(R.string.banner), AdSize.BANNER_HEIGHT_50)
-        (findViewById<View>(R.id.banner_container) as LinearLayout).addView(madView)
+        findViewById<LinearLayout>(R.id.banner_container).addView(madView)
         madView.loadAd()
     }
     override fun onBackPressed() {
