@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -41,8 +40,6 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
         iv_back = findViewById(R.id.iv_back)
         iv_apply_wallpaper = findViewById(R.id.iv_apply_wallpaper)
         ad_frame_ = findViewById(R.id.ad_frame_)
-
-        val gridLayoutManager = GridLayoutManager(this, 2)
 
         // The "wallpaper" extra names the drawable to show and apply.
         val wallpaper = resources.getIdentifier(intent.getStringExtra("wallpaper"), "drawable", packageName)
@@ -99,8 +96,7 @@ class ApplyWallpaperActivity : AppCompatActivity(), MaxAdListener {
         progressDialog.show()
         progressDialog.setCancelable(false)
 
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({ progressDialog.dismiss() }, 5000)
+        Handler(Looper.getMainLooper()).postDelayed({ progressDialog.dismiss() }, 5000)
 
     }
 

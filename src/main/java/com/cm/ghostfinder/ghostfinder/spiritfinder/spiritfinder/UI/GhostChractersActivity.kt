@@ -39,8 +39,7 @@ class GhostChractersActivity : AppCompatActivity() {
         // Item content changes here never change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true)
         // Two columns.
-        val gridLayoutManager = GridLayoutManager(this, 2)
-        recyclerView.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.adapter = mGhostAdapter
 
         iv_back.setOnClickListener(View.OnClickListener {

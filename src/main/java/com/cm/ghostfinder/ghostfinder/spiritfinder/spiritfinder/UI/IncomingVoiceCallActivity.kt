@@ -81,10 +81,10 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
                 )
         )
 
-        var callsModel_Ghost: callsModel_Ghost = callsModel_Ghost()
-        callsModel_Ghost.name = callerName
-        callsModel_Ghost.number = callerNumber
-        callsModel_Ghost.date = currentDate
+        val callsModel = callsModel_Ghost()
+        callsModel.name = callerName
+        callsModel.number = callerNumber
+        callsModel.date = currentDate
         recordingName = tinyDB?.recording_Name
 
         if (tinyDB?.is_Vibrating!!) {

@@ -257,7 +257,7 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
             } else {
                 // The new instance receives the frame and both ad unit ids and is not kept in this
                 // activity.
-                val mychlu_native = native_ads_mochlu_(
+                native_ads_mochlu_(
                     ad_frame_,
                     this@SetTimeActivityVideoCall,
                     resources.getString(R.string.applovin_native),

@@ -189,8 +189,7 @@ class StartActivity : AppCompatActivity(), MaxAdListener {
         // The dialog closes after a fixed 5000 ms, whether or not any ad has loaded, or in onDestroy
         // when the screen goes first.
         progressDialog.setCancelable(false)
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             progressDialog.dismiss()
         }, 5000)
     }

@@ -47,10 +47,7 @@ class SoundsAdapter(contexts: Activity, private var sounds: ArrayList<String>, p
 
     // Replace the contents of a view (invoked by the layout manager)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var sound = sounds[position]
-        var sound_name = sound_names[position]
-
-        holder.setSoundName(sound,sound_name)
+        holder.setSoundName(sounds[position], sound_names[position])
     }
 
 

@@ -36,9 +36,7 @@ class WallpapersAdapter(contexts: Context, private var items: ArrayList<String>)
 
     // Replace the contents of a view (invoked by the layout manager)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var `object` = items[position]
-
-        holder.setImageView(`object`)
+        holder.setImageView(items[position])
     }
 
 
