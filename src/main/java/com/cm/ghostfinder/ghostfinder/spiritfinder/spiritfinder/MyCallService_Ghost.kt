@@ -50,8 +50,8 @@ class MyCallService_Ghost : Service() {
                else {
                    // This is the default used when the "timesec" extra is absent. It is passed
                    // straight to postDelayed, so it is in milliseconds.
-                   val TIME_IN_SECONDS: Long = 3000
-                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_SECONDS)
+                   val TIME_IN_MILLIS: Long = 3000
+                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_MILLIS)
                    // A value of 222 schedules nothing. Any other value opens the screen 500 ms
                    // early, e.g. the default 3000 gives a 2500 ms delay.
                    if (222L != millis) {

@@ -58,8 +58,8 @@ class MyService : Service() {
                }
                else {
                    // This is the default delay in milliseconds, used when "timesec" is absent.
-                   val TIME_IN_SECONDS: Long = 3000
-                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_SECONDS)
+                   val TIME_IN_MILLIS: Long = 3000
+                   val millis: Long = intent.getLongExtra("timesec", TIME_IN_MILLIS)
                    Log.d("iiiiiiii",millis.toString())
                    // A value of 222 skips scheduling. Otherwise the screen opens millis - 500 ms
                    // later, e.g. 3000 gives 2500.

@@ -11,7 +11,7 @@ import com.cm.ghostfinder.ghostfinder.spiritfinder.spiritfinder.R
  * answering plays the ghost's video in place of the voice call screen.
  */
 class IncomingVideoCallActivity : IncomingVoiceCallActivity() {
-    override fun atteneCall(r: Ringtone) {
+    override fun attendCall(r: Ringtone) {
         stopPlaying()
         r.stop()
         val videoView = VideoView(this)

@@ -99,7 +99,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
             }
         }
         attend.setOnClickListener {
-            atteneCall(r)
+            attendCall(r)
 
         }
         reject.setOnClickListener {
@@ -211,7 +211,7 @@ open class IncomingVoiceCallActivity : AppCompatActivity() {
      * Vibration and ringtone stop before the answered-call fragment covers the screen. The
      * recording then plays through the voice-call path if recording is enabled.
      */
-    open fun atteneCall(r: Ringtone) {
+    open fun attendCall(r: Ringtone) {
         if (tinyDB?.is_Vibrating!!) {
             if (vibrator != null) {
                 vibrator?.cancel()

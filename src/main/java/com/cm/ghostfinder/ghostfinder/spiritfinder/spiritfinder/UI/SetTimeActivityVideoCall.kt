@@ -188,7 +188,7 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
         return false
     }
 
-    fun startService1(timersecs: Long) {
+    fun startService1(timeMillis: Long) {
 
         try {
             // If MyService is already running, no intent is sent, so the earlier delay stays in
@@ -200,13 +200,13 @@ class SetTimeActivityVideoCall : AppCompatActivity(), MaxAdListener {
                     Intent(
                         this,
                         MyService::class.java
-                    ).putExtra("timesec", timersecs)
+                    ).putExtra("timesec", timeMillis)
                         .setAction("true")
                 ) else startService(
                     Intent(
                         this,
                         MyService::class.java
-                    ).putExtra("timesec", timersecs)
+                    ).putExtra("timesec", timeMillis)
                         .setAction("true")
                 )
             }

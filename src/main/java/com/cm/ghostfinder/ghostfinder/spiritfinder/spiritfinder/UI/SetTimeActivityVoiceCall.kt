@@ -136,7 +136,7 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
      * Starts MyService with the delay in the "timesec" extra and action "true". If an instance is
      * already running, nothing is started, but the caller's toast still shows.
      */
-    fun startService1(timersecs: Long) {
+    fun startService1(timeMillis: Long) {
         try {
             if (!isMyServiceRunning()) {
                 // From Android O a service started this way must be a foreground service, so the
@@ -144,13 +144,13 @@ class SetTimeActivityVoiceCall : AppCompatActivity(), MaxAdListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(
                         Intent(this, MyService::class.java)
-                            .putExtra("timesec", timersecs)
+                            .putExtra("timesec", timeMillis)
                             .setAction("true")
                     )
                 } else {
                     startService(
                         Intent(this, MyService::class.java)
-                            .putExtra("timesec", timersecs)
+                            .putExtra("timesec", timeMillis)
                             .setAction("true")
                     )
                 }

@@ -70,10 +70,10 @@ class WallpapersAdapter(contexts: Context, private var items: ArrayList<String>)
 
         }
 
-        fun setImageView(slider1Item: String) {
+        fun setImageView(wallpaper: String) {
 
             // getIdentifier returns 0 when no drawable with this name exists in the app package.
-            val resourceId = context.resources.getIdentifier(slider1Item, "drawable", context.packageName)
+            val resourceId = context.resources.getIdentifier(wallpaper, "drawable", context.packageName)
             iv_wallpaper.setImageResource(resourceId)
 
             // The listener is set again on every bind, so a click always opens the item this row
@@ -83,7 +83,7 @@ class WallpapersAdapter(contexts: Context, private var items: ArrayList<String>)
 
                 // Passes the drawable name, not the resolved resource id.
                 context.startActivity(Intent(context, ApplyWallpaperActivity::class.java)
-                        .putExtra("wallpaper", slider1Item))
+                        .putExtra("wallpaper", wallpaper))
 
             })
         }
